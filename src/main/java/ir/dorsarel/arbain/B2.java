@@ -1,0 +1,301 @@
+package ir.dorsarel.arbain;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ir.dorsarel.arbaein.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class B2 extends Activity implements View.OnClickListener,
+		Animation.AnimationListener {
+	Animation aval, walking;
+	MediaPlayer player;
+	RelativeLayout back;
+	ImageView backgroundImage;
+	ImageView view;
+	String displayText = "";
+	Button btndialog, btndialog1;
+	InputStream tarjomer = null;
+	ImageView btnyahoseyn;
+	BackgroundSound mBackgroundSound = new BackgroundSound();
+	Dialog introDialog, textDialog;
+	HorizontalScrollView scroller;
+	TextView matn;
+	AnimationDrawable frameAnimation;
+	public static Activity b2;
+	private int _Time = 20000;
+	private int _Time1 = 1000;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.b2);
+		b2 = this;
+		backgroundImage = (ImageView) findViewById(R.id.backs1);
+		introDialog = new Dialog(this);
+		introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		introDialog.setContentView(R.layout.dialog);
+		introDialog.setCancelable(false);
+
+		textDialog = new Dialog(this);
+		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		textDialog.setContentView(R.layout.dialog1);
+		new Handler().postDelayed(new Thread() {
+			@Override
+			public void run() {
+				introDialog.show();
+			}
+		}, _Time1);
+		WebView wv = (WebView) introDialog.findViewById(R.id.wv);
+		wv.setBackgroundColor(0);
+		wv.setHorizontalScrollBarEnabled(false);
+		wv.loadUrl("file:///android_asset/dovom.html");
+		wv.getSettings().setDefaultFontSize(22);
+		matn = (TextView) textDialog.findViewById(R.id.matn);
+		btndialog = (Button) introDialog.findViewById(R.id.btndialog);
+		btndialog.setOnClickListener(this);
+		btndialog1 = (Button) textDialog.findViewById(R.id.btndialog1);
+		btndialog1.setOnClickListener(this);
+		btnyahoseyn = (ImageView) findViewById(R.id.btnyahoseyn);
+		btnyahoseyn.setOnClickListener(this);
+
+		view = (ImageView) findViewById(R.id.parcham);
+		view.setBackgroundResource(R.drawable.animation_list);
+		frameAnimation = (AnimationDrawable) view.getBackground();
+		back = (RelativeLayout) findViewById(R.id.back1);
+		walking = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.walking);
+		walking.setAnimationListener(this);
+		aval = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.aval);
+		aval.setAnimationListener(this);
+		back.startAnimation(aval);
+	}
+
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (hasFocus == true) {
+			System.gc();
+			Runtime.getRuntime().gc();
+			scroller = (HorizontalScrollView) findViewById(R.id.a);
+			// Center the background image inside the horizontal scroller
+			int scrollPos = backgroundImage.getLeft()
+					- (scroller.getWidth() - backgroundImage.getWidth()) / 2;
+			scroller.smoothScrollTo(scrollPos, 0);
+			frameAnimation.start();
+		} else {
+			frameAnimation.stop();
+		}
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnyahoseyn:
+			try {
+				tarjomer = getResources().openRawResource(R.raw.a2);
+				int fileLen = tarjomer.available();
+				byte[] fileBuffer = new byte[fileLen];
+				tarjomer.read(fileBuffer);
+				tarjomer.close();
+				displayText = new String(fileBuffer);
+			} catch (IOException ex) {
+			}
+			matn.setText(displayText);
+			textDialog.show();
+			break;
+
+		case R.id.btndialog:
+			introDialog.cancel();
+			break;
+
+		case R.id.btndialog1:
+			System.gc();
+			Runtime.getRuntime().gc();
+			back.startAnimation(walking);
+			textDialog.cancel();
+			mBackgroundSound = new BackgroundSound();
+			mBackgroundSound.execute();
+			touch();
+			new Handler().postDelayed(new Thread() {
+				@Override
+				public void run() {
+					Intent next = new Intent(B2.this,
+							B3.class);
+					next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(next);
+				}
+			}, _Time);
+
+
+			break;
+		}
+	}
+
+	// Consumes every touch so the user can no longer scroll the view
+	public void touch() {
+		scroller.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent event) {
+				return true;
+			}
+		});
+	}
+
+	private static void setLastActivity(Context ctx, String lastActivity) {
+		SharedPreferences prefs = PreferenceManager
+				.getDefaultSharedPreferences(ctx);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("lastActivity", lastActivity);
+		editor.commit();
+	}
+
+	/* ##########################PAUSE################################# */
+
+	protected void onPause() {
+		if (player != null) {
+			player.stop();
+		}
+		super.onPause();
+	}
+
+	/* ##########################BACKGROUNDSONG################################# */
+	public class BackgroundSound extends AsyncTask<Void, Void, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			player = MediaPlayer.create(B2.this, R.raw.walking);
+			player.setLooping(true); // Set looping
+			player.setVolume(0.5f, 0.5f);
+			player.start();
+			return null;
+		}
+
+	}
+
+	/* ##########################STOP################################# */
+	@Override
+	protected void onStop() {
+
+		System.gc();
+		Runtime.getRuntime().gc();
+
+		Drawable d10 = backgroundImage.getDrawable();
+		if (d10 != null)
+			d10.setCallback(null);
+		backgroundImage.setImageDrawable(null);
+
+		Drawable d11 = view.getDrawable();
+		if (d11 != null)
+			d11.setCallback(null);
+		view.setImageDrawable(null);
+
+		back.clearAnimation();
+		frameAnimation.stop();
+		super.onStop();
+	}
+
+	@Override
+	public void onBackPressed() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setCancelable(true);
+		builder.setMessage("نکته:با لمس گزینه'ذخیره تا به اینجا!'با بستن برنامه و مراجعه مجدد،"
+				+ "برنامه از این صفحه آغاز می گردد.");
+		builder.setPositiveButton("بازگشت به صفحه اصلی",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						if (B1.b1 != null) {
+							B1.b1.finish();
+						}
+						if (B2.b2 != null) {
+							B2.b2.finish();
+						}
+						if (B3.b3 != null) {
+							B3.b3.finish();
+						}
+						if (B4.b4 != null) {
+							B4.b4.finish();
+						}
+						if (B5.b5 != null) {
+							B5.b5.finish();
+						}
+						if (B6.b6 != null) {
+							B6.b6.finish();
+						}
+						if (B7.b7 != null) {
+							B7.b7.finish();
+						}
+						if (B8.b8 != null) {
+							B8.b8.finish();
+						}
+						if (B9.b9 != null) {
+							B9.b9.finish();
+						}
+						if (B10.b10 != null) {
+							B10.b10.finish();
+						}
+						if (B11.b11 != null) {
+							B11.b11.finish();
+						}
+						if (B12.b12 != null) {
+							B12.b12.finish();
+						}
+						if (B13.b13 != null) {
+							B13.b13.finish();
+						}
+					}
+				});
+
+		builder.setNeutralButton("ذخیره تا به اینجا!",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						setLastActivity(B2.this, "B2");
+					}
+				});
+		builder.setNegativeButton("لغو ذخیره!",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						setLastActivity(B2.this, null);
+					}
+				});
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+}
