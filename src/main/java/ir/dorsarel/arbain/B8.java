@@ -351,7 +351,7 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
                 break;
             case R.id.btnyahoseyn:
                 try {
-                    tarjomer = getResources().openRawResource(R.raw.a9);
+                    tarjomer = getResources().openRawResource(R.raw.a8);
                     int sizeOfJSONFile = tarjomer.available();
                     byte[] bytes = new byte[sizeOfJSONFile];
                     tarjomer.read(bytes);
