@@ -3,6 +3,7 @@ package ir.dorsarel.arbain;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -12,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -22,6 +25,7 @@ import static android.os.Looper.getMainLooper;
 import static ir.dorsarel.arbain.MainTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +66,7 @@ public class ShrineTest {
 		assertTrue(mp.isPlaying());
 		assertEquals(R.drawable.pause, icon(screen));
 		SeekBar sb = screen.findViewById(R.id.sb);
-		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10500));
 		assertEquals(10, sb.getProgress());
 
 		screen.findViewById(R.id.play).performClick();
@@ -79,6 +83,90 @@ public class ShrineTest {
 
 	static String page(Activity screen, int id) {
 		return shadowOf((WebView) screen.findViewById(id)).getLastLoadedUrl();
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void arrivingAtTheShrineUnlocksItAndItsScreens() throws Exception {
+		B13 b13 = WalkTest.lastStageWalked();
+		DarbHaram shrine = WalkTest.<DarbHaram>stage(next(b13)).get();
+		assertFalse(Main.player.isPlaying());
+		WalkTest.idle(5);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.motavajeh).isShown());
+
+		int[] buttons = { R.id.btnzarbain, R.id.btnzashura, R.id.btnzh, R.id.btnza, R.id.btna };
+		Class<?>[] screens = { Ziaratar.class, ZiaratAshura.class, ZiaratImamh.class, ZiaratHazrata.class,
+				DoayeAlghame.class };
+		for (int i = 0; i < buttons.length; i++) {
+			shrine.findViewById(buttons[i]).performClick();
+			assertEquals(screens[i].getName(), next(shrine).getComponent().getClassName());
+		}
+
+		MediaPlayer homeSound = Main.player;
+		shrine.onBackPressed();
+		assertTrue(shrine.isFinishing());
+		assertTrue(b13.isFinishing());
+		assertTrue(homeSound.isPlaying());
+		assertEquals("التماس دعا", ShadowToast.getTextOfLatestToast());
+
+		Main main = MainTest.home();
+		main.findViewById(R.id.btnbuttom).performClick();
+		assertEquals(DarbHaram.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void ziaratAshuraPlaysItsSoundAndBowsAfterFiveSeconds() throws InterruptedException {
+		ZiaratAshura ashura = open(R.id.btnzashura, ZiaratAshura.class);
+		assertEquals("file:///android_asset/matnashura.html", page(ashura, R.id.wv));
+		assertEquals("file:///android_asset/matnashura1.html", page(ashura, R.id.wv1));
+		assertEquals(View.GONE, ashura.btnsojde.getVisibility());
+		WalkTest.idle(5);
+		assertEquals(View.VISIBLE, ashura.btnsojde.getVisibility());
+		ashura.btnsojde.performClick();
+		assertSame(ashura.animZoom_in2, ashura.haramhoseyn.getAnimation());
+		assertEquals(View.GONE, ashura.btnsojde.getVisibility());
+		playsAndSeeks(ashura, ashura.mp, R.raw.ashura);
+	}
+
+	@Test
+	public void ziaratOfHazratAbbasPlaysItsSoundAndMovesAroundTheShrine() throws InterruptedException {
+		ZiaratHazrata abbas = open(R.id.btnza, ZiaratHazrata.class);
+		assertEquals("file:///android_asset/ziaratnameabalfazl.html", page(abbas, R.id.wv));
+		int[] pages = { R.id.wv1, R.id.wv2, R.id.wv3, R.id.wv4 };
+		for (int i = 0; i < pages.length; i++)
+			assertEquals("file:///android_asset/ziaratnameabalfazl" + (i + 1) + ".html", page(abbas, pages[i]));
+		WalkTest.idle(2);
+		abbas.btnabalfazl1.performClick();
+		assertSame(abbas.animZoom_in4, abbas.haramabalfazl.getAnimation());
+		abbas.btnabalfazl2.performClick();
+		assertSame(abbas.animZoom_out2, abbas.haramabalfazl.getAnimation());
+		assertEquals(R.drawable.balasarzarihabas, background(abbas.back));
+		abbas.btnabalfazl3.performClick();
+		assertSame(abbas.animZoom_out3, abbas.haramabalfazl.getAnimation());
+		assertEquals(R.drawable.paeenpazrihabas, background(abbas.back));
+		abbas.btnabalfazl4.performClick();
+		assertSame(abbas.animZoom_out4, abbas.haramabalfazl.getAnimation());
+		for (View button : new View[] { abbas.btnabalfazl1, abbas.btnabalfazl2, abbas.btnabalfazl3, abbas.btnabalfazl4 })
+			assertEquals(View.GONE, button.getVisibility());
+		playsAndSeeks(abbas, abbas.mp, R.raw.habbas);
+	}
+
+	@Test
+	public void ziaratOfImamHusseinPlaysItsSoundAndShowsAliAkbarAndThe72() throws InterruptedException {
+		ZiaratImamh imam = open(R.id.btnzh, ZiaratImamh.class);
+		assertEquals("file:///android_asset/ziaratnamehoseyn.html", page(imam, R.id.wv));
+		assertEquals("file:///android_asset/aliakbar.html", page(imam, R.id.wv1));
+		assertEquals("file:///android_asset/72tan.html", page(imam, R.id.wv2));
+		WalkTest.idle(5);
+		imam.btnaliakbar.performClick();
+		assertSame(imam.animZoom_in3, imam.haramhoseyn.getAnimation());
+		imam.btn72.performClick();
+		assertSame(imam.animZoom_out1, imam.haramhoseyn.getAnimation());
+		assertEquals(R.drawable.haram72, background(imam.back));
+		playsAndSeeks(imam, imam.mp, R.raw.ihoseyn);
 	}
 
 	@Test
