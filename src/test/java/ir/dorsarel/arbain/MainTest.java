@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,14 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTest {
 	static final String BAZAAR = "http://cafebazaar.ir/app/ir.dorsarel.arbaein/?l=fa";
 
-	@Before
-	public void sounds() {
+	/** Main as a tap on the app icon starts it, once its home sound plays; the phone knows each sound's length. */
+	static Main home() throws InterruptedException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		Main.player = null;
-	}
-
-	/** Main as a tap on the app icon starts it, once its home sound plays. */
-	static Main home() throws InterruptedException {
 		Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("ir.dorsarel.arbaein");
 		Main main = (Main) Robolectric.buildActivity(Main.class, tap).setup().get();
@@ -172,10 +167,8 @@ public class MainTest {
 				new Intent(Intent.ACTION_VIEW, Uri.parse(site)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		main.findViewById(R.id.btnup).performClick();
-		Intent started = next(main);
-		while (shadowOf(main).peekNextStartedActivity() != null)
-			started = next(main);
-		assertEquals(site, started.getDataString());
+		assertEquals(site, next(main).getDataString());
+		assertNull(next(main));
 	}
 
 	@Test
