@@ -52,6 +52,7 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 	BackgroundSound mBackgroundSound = new BackgroundSound();
 	private int _Time = 20000;
 	private int _Time1 = 9000;
+	private Handler mHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +67,7 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 		textDialog = new Dialog (this);
 		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		textDialog.setContentView(R.layout.dialog1);
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 			@Override
 			public void run() {										
 						introDialog.show();
@@ -143,10 +144,14 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 		System.gc();Runtime.getRuntime().gc();		
 		back.startAnimation(walking);
 		textDialog.cancel();
+		if (player!=null)
+		player.release();
+		player = null;
 		mBackgroundSound = new BackgroundSound();
 		mBackgroundSound.execute();
 		touch();		
-		new Handler().postDelayed(new Thread() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Thread() {
 		@Override
 		public void run() {
 			Intent intent = new Intent(B1.this, B2.class);
@@ -205,6 +210,21 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 		back.clearAnimation();		
 		frameAnimation.stop();
 		super.onStop();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b1, backgroundImage, view);
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player!=null)
+		player.release();
+		if (b1 == this)
+		b1 = null;
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

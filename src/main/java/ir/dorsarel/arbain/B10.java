@@ -52,6 +52,7 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 	HorizontalScrollView scrollView;
 	BackgroundSound mBackgroundSound = new BackgroundSound();
 	private int _Time = 9000;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,10 +154,14 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 			introDialog.cancel();
 			guardImage.setVisibility(8);
 			back.startAnimation(walking2);
+			if (player!=null)
+			player.release();
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();			
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				@Override
 				public void run() {
 					Intent intent = new Intent(B10.this, B11.class);
@@ -169,10 +174,14 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 			System.gc();Runtime.getRuntime().gc();
 			back.startAnimation(walking1);
 			textDialog.cancel();
+			if (player!=null)
+			player.release();
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				@Override
 				public void run() {
 					introDialog.show();
@@ -234,6 +243,21 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 		back.clearAnimation();
 		frameAnimation.stop();
 		super.onStop();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b10, guardImage, backgroundImage, view);
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player!=null)
+		player.release();
+		if (b10 == this)
+		b10 = null;
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

@@ -45,6 +45,7 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
 	 InputStream tarjomer = null;
 	
 	    private int _Time; 
+	private Handler mHandler = new Handler();
 	public static Activity b11;
 
 	  BackgroundSound mBackgroundSound = new BackgroundSound();
@@ -222,12 +223,17 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
 			back.startAnimation(walking2);
 			
 
+			if(player != null){
+				player.release();
+			}
+			player = null;
 			mBackgroundSound = new BackgroundSound();				
     	    mBackgroundSound.execute();
     	    
     	    touch();
     	    
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
         		
         	    @Override
         		public void run() {
@@ -253,12 +259,17 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
 	           textDialog.cancel();
 	           
 	           
+			if(player != null){
+				player.release();
+			}
+			player = null;
 	  		mBackgroundSound = new BackgroundSound();				
    	    	mBackgroundSound.execute();
    	    	
    	    	touch();
 			
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 	        		
 	        	    @Override
 	        		public void run() {
@@ -340,6 +351,25 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
 	 frameAnimation.stop();
 	
 	 super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b11, negahbani2, backgroundView, view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if(player != null){
+			player.release();
+		}
+		if(b11 == this){
+			b11 = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override

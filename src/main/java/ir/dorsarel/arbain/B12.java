@@ -52,6 +52,7 @@ public class B12 extends Activity implements View.OnClickListener, Animation.Ani
 	int x;
 	private int _Time = 20000; // in milliseconds
 	private int _Time1 = 1000; // in milliseconds
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class B12 extends Activity implements View.OnClickListener, Animation.Ani
 		hadithDialog = new Dialog(this);
 		hadithDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		hadithDialog.setContentView(R.layout.dialog2);
-		new Handler().postDelayed(new Thread() { 
+		mHandler.postDelayed(new Thread() { 
 			public void run() { 
 				introDialog.show();
 			}}, _Time1); 
@@ -362,10 +363,14 @@ public class B12 extends Activity implements View.OnClickListener, Animation.Ani
 			Runtime.getRuntime().gc();
 			back.startAnimation(walking);
 			hoseynDialog.cancel();
+			if (player!=null){
+				player.release(); }
+			player = null;
 	        mBackgroundSound = new BackgroundSound();
 	        mBackgroundSound.execute();
 	        touch();
-			new Handler().postDelayed(new Thread() { 
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() { 
 				public void run() { 
 					Intent intent =new Intent(B12.this, B13.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -498,6 +503,22 @@ public class B12 extends Activity implements View.OnClickListener, Animation.Ani
 
 		frameAnimation.stop();
 		super.onStop();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b12, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backgroundView, view);
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player!=null){
+			player.release(); }
+		if (b12 == this){
+			b12 = null; }
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed()

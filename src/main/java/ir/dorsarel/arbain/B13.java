@@ -49,6 +49,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 	private int _Time = 20000;
 	private int _Time1 = 1000;
 	public static Activity b13;
+	private Handler mHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -70,7 +71,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 		textDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		textDialog2.setContentView(R.layout.dialog2);
 		
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 
 			@Override
 			public void run() {
@@ -182,10 +183,14 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			Runtime.getRuntime().gc();	
 			back.startAnimation(walking);
 			textDialog1.cancel();
+			if (player!=null)
+				player.release();
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 
 				@Override
 				public void run() {
@@ -469,6 +474,24 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 		 back.clearAnimation();
 		 frameAnimation.stop(); 
 		super.onStop();
+	}
+	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b13, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backgroundImage, view);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player!=null)
+			player.release();
+		if (b13 == this)
+			b13 = null;
+		super.onDestroy();
 	}
 	
 	@Override

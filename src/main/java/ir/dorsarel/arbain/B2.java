@@ -50,6 +50,7 @@ public class B2 extends Activity implements View.OnClickListener,
 	public static Activity b2;
 	private int _Time = 20000;
 	private int _Time1 = 1000;
+	private Handler mHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class B2 extends Activity implements View.OnClickListener,
 		textDialog = new Dialog(this);
 		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		textDialog.setContentView(R.layout.dialog1);
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 			@Override
 			public void run() {
 				introDialog.show();
@@ -153,10 +154,15 @@ public class B2 extends Activity implements View.OnClickListener,
 			Runtime.getRuntime().gc();
 			back.startAnimation(walking);
 			textDialog.cancel();
+			if (player != null) {
+				player.release();
+			}
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				@Override
 				public void run() {
 					Intent next = new Intent(B2.this,
@@ -230,6 +236,25 @@ public class B2 extends Activity implements View.OnClickListener,
 		back.clearAnimation();
 		frameAnimation.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b2, backgroundImage, view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.release();
+		}
+		if (b2 == this) {
+			b2 = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

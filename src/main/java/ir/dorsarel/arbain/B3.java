@@ -53,6 +53,7 @@ public class B3 extends Activity implements View.OnClickListener,
 	BackgroundSound mBackgroundSound = new BackgroundSound();
 	private int _Time = 20000;
 	private int _Time1 = 1000;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,7 @@ public class B3 extends Activity implements View.OnClickListener,
 		hadisDialog = new Dialog(B3.this);
 		hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		hadisDialog.setContentView(R.layout.dialog2);
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 			public void run() {
 				introDialog.show();
 			}
@@ -438,11 +439,15 @@ public class B3 extends Activity implements View.OnClickListener,
 			Runtime.getRuntime().gc();
 			back.startAnimation(walking);
 			matnDialog.cancel();
+			if (player != null)
+				player.release();
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 
 			touch();
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				public void run() {
 					Intent next = new Intent(B3.this, B4.class);
 					next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -533,6 +538,22 @@ public class B3 extends Activity implements View.OnClickListener,
 		frameAnimation.stop();
 
 		super.onStop();
+	}
+
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b3, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backgroundImage, view);
+	}
+
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player != null)
+			player.release();
+		if (b3 == this)
+			b3 = null;
+		super.onDestroy();
 	}
 
 	public void onBackPressed() {

@@ -45,6 +45,7 @@ public class B4 extends Activity implements View.OnClickListener,
 	Dialog yahoseynDialog,hadisDialog;
 	int hadis1Viewed,hadis2Viewed,hadis3Viewed,hadis4Viewed,hadis5Viewed,hadis6Viewed,hadis7Viewed,hadis8Viewed,hadis9Viewed,hadis10Viewed ; 
 	private int _Time = 20000;// 20 sec
+	private Handler mHandler = new Handler();
 	TextView matn,matn1;
 	ImageView btnyahoseyn, hadis1,hadis2,hadis3,hadis4,hadis5,hadis6,hadis7,hadis8,hadis9,hadis10;
 	int x;
@@ -342,10 +343,15 @@ public class B4 extends Activity implements View.OnClickListener,
 
 			back.startAnimation(walking);
 			yahoseynDialog.cancel();
+			if (player != null) {
+				player.release();
+			}
+			player = null;
 			mBackgroundSound = new BackgroundSound();// background sound
 			mBackgroundSound.execute();
 			touch();
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				public void run() {
 					Intent i = new Intent(B4.this,
 							B5.class);
@@ -503,5 +509,22 @@ public class B4 extends Activity implements View.OnClickListener,
 	super.onStop();
 
 	
+	}
+	@Override
+	protected void onRestart() {
+	super.onRestart();
+	//give back the images released in onStop
+	Utilities.restoreImages(this, R.layout.b4, hadis1, hadis2, hadis3, hadis4, hadis5,
+			hadis6, hadis7, hadis8, hadis9, hadis10, backgroundView, view);
+	}
+	@Override
+	protected void onDestroy() {
+	mHandler.removeCallbacksAndMessages(null);
+	if (player != null) {
+		player.release();
+	}
+	if (b4 == this)
+		b4 = null;
+	super.onDestroy();
 	}
 }

@@ -51,6 +51,7 @@ public class B5 extends Activity implements View.OnClickListener,
     BackgroundSound  mBackgroundSound = new BackgroundSound ();
     private int _Time = 20000;
     private int _Time1 = 1000;
+    private Handler mHandler = new Handler();
     RelativeLayout back;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,13 +77,12 @@ public class B5 extends Activity implements View.OnClickListener,
         this.hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.hadisDialog.setContentView(R.layout.dialog2);
 
-        Handler handler = new Handler();
         Thread thread = new Thread() {
             public void run() {
                 introDialog.show();
             }
         };
-        handler.postDelayed(thread, _Time1);
+        mHandler.postDelayed(thread, _Time1);
 
         this.hadis1=(ImageView)findViewById(R.id.hadis1);
         this.hadis1.setOnClickListener(this);
@@ -406,11 +406,14 @@ public class B5 extends Activity implements View.OnClickListener,
                 Runtime.getRuntime().gc();
                 back.startAnimation(walking);
                 this.yahoseynDialog.cancel();
+                if (player!=null){
+                    player.release();
+                }
+                player = null;
                 mBackgroundSound = new BackgroundSound();
                 mBackgroundSound.execute();
 
                 touch();
-                Handler handler = new Handler();
                 Thread thread = new Thread() {
                     public void run() {
                         Intent data = new Intent(B5.this,
@@ -419,7 +422,8 @@ public class B5 extends Activity implements View.OnClickListener,
                         startActivity(data);
                     }
                 };
-                handler.postDelayed(thread, _Time);
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(thread, _Time);
                 break;
 
             case R.id.btndialog:
@@ -605,5 +609,24 @@ public class B5 extends Activity implements View.OnClickListener,
         this.back.clearAnimation();
         this.frameAnimation.stop();
         super.onStop();
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        //give back the images that onStop released
+        Utilities.restoreImages(this, R.layout.b5, this.hadis1, this.hadis2, this.hadis3, this.hadis4,
+                this.hadis5, this.hadis6, this.hadis7, this.hadis8, this.hadis9, this.hadis10,
+                this.backgroundImage, this.view);
+    }
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (player!=null){
+            player.release();
+        }
+        if (b5 == this) {
+            b5 = null;
+        }
+        super.onDestroy();
     }
 }

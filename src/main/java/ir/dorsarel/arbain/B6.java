@@ -51,6 +51,7 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 	Button unusedButton;
 	private int _Time=20000;
 	private int _Time1=1000;
+	private Handler mHandler=new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -341,11 +342,16 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 
 			introDialog.cancel();
 			
+			if (backgroundPlayer!=null){
+				backgroundPlayer.release();
+			}
+			backgroundPlayer=null;
 			mBackgroundSound=new BackgroundSound();
 			mBackgroundSound.execute();
 			
 			touch();
-			new Handler().postDelayed(new Thread(){
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread(){
 				@Override
 				public void run(){
 					Intent intent=new Intent(B6.this,B7.class);
@@ -471,6 +477,24 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 		
 		frameAnimation.stop();
 		super.onStop();
+	}
+	@Override
+	protected void onRestart(){
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this,R.layout.b6,hadis1,hadis2,hadis3,hadis4,hadis5,
+				hadis6,hadis7,hadis8,hadis9,hadis10,backsImage,flagView);
+	}
+	@Override
+	protected void onDestroy(){
+		mHandler.removeCallbacksAndMessages(null);
+		if (backgroundPlayer!=null){
+			backgroundPlayer.release();
+		}
+		if(b6==this){
+			b6=null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed(){

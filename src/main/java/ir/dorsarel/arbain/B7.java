@@ -52,6 +52,7 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 	BackgroundSound mBackgroundSound = new BackgroundSound();
 	private int _Time=20000;
 	private int _Time1=1000 ;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,14 +71,13 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 		hadithDialog=new Dialog(this);
 		hadithDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		hadithDialog.setContentView(R.layout.dialog2);
-		 Handler handler = new Handler();         
 		 Thread uiThread = new Thread() {
 			@Override
 			 public void run() {
 				introDialog.show();
 			}
 		 };
-		handler.postDelayed(uiThread, _Time1);
+		mHandler.postDelayed(uiThread, _Time1);
 		hadis1 = (ImageView) findViewById(R.id.hadis1);
 		hadis1.setOnClickListener(this);
 		hadis2 = (ImageView) findViewById(R.id.hadis2);
@@ -325,10 +325,13 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 			Runtime.getRuntime().gc();
 			back.startAnimation(walking);
 			summaryDialog.cancel();
+			if (player != null) {
+				player.release();
+			}
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();
-			Handler handler22 = new Handler();
 			Thread uiThread1 = new Thread() {
 				public void run() {
 					Intent i1 = new Intent(B7.this,
@@ -337,7 +340,8 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 					startActivity(i1);
 				}
 			};
-			 handler22.postDelayed(uiThread1, _Time);
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(uiThread1, _Time);
 			break;
 		}
 
@@ -440,6 +444,25 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 		back.clearAnimation();
 		frameAnimation.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b7, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backsImage, view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.release();
+		}
+		if (b7 == this)
+			b7 = null;
+		super.onDestroy();
 	}
 
 	@Override

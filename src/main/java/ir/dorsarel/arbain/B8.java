@@ -42,6 +42,7 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
     public static Activity b8;
     private int _Time = 20000;
     private int _Time1 = 1000;
+    private Handler mHandler = new Handler();
     ImageView hadis1, hadis2, hadis3, hadis4, hadis5, hadis6, hadis7, hadis8, hadis9, hadis10, btnyahoseyn;
     HorizontalScrollView scrollView;
     Dialog yahoseynDialog, hadisDialog, introDialog;
@@ -72,13 +73,12 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
         hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         hadisDialog.setContentView(R.layout.dialog2);
 
-        Handler handler = new Handler();
         Runnable mTabSelector = new Runnable() {
             public void run() {
                 introDialog.show();
             }
         };
-        handler.postDelayed(mTabSelector, _Time1);
+        mHandler.postDelayed(mTabSelector, _Time1);
 
         hadis1 = (ImageView) findViewById(R.id.hadis1);
         hadis1.setOnClickListener(this);
@@ -335,10 +335,13 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
                 Runtime.getRuntime().gc();
                 back.startAnimation(walking); 
                 yahoseynDialog.cancel();
+                if (player != null) {
+                    player.release();
+                }
+                player = null;
                 mBackgroundSound = new BackgroundSound();
                 mBackgroundSound.execute();
                 touch();
-                Handler handler = new Handler();
                 Thread t3 = new Thread() {
                     public void run() {
                         Intent intent = new Intent(B8.this, B9.class);
@@ -347,7 +350,8 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
 
                     }
                 };
-                handler.postDelayed(t3, _Time);
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(t3, _Time);
                 break;
             case R.id.btnyahoseyn:
                 try {
@@ -457,6 +461,24 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
         back.clearAnimation();
         frameAnimation.stop();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Give back the images that onStop released
+        Utilities.restoreImages(this, R.layout.b8, hadis1, hadis2, hadis3, hadis4, hadis5,
+                hadis6, hadis7, hadis8, hadis9, hadis10, backgroundImage, view);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (player != null) {
+            player.release();
+        }
+        if (b8 == this) b8 = null;
+        super.onDestroy();
     }
 
     @Override

@@ -89,6 +89,7 @@ public class B9 extends Activity implements OnClickListener,
 	private int _Time = 20000;
 	public static Activity b9;
 	private int _Time1 = 1000;
+	private Handler mHandler = new Handler();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -459,12 +460,17 @@ public class B9 extends Activity implements OnClickListener,
 			back.startAnimation(walking);
 
 			firstDialog.cancel();
+			if (player != null) {
+				player.release();
+			}
+			player = null;
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 
 			touch();
 
-			new Handler().postDelayed(new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				@Override
 				public void run() {
 					final Intent i = new Intent(B9.this, B10.class);
@@ -588,6 +594,25 @@ public class B9 extends Activity implements OnClickListener,
 		frameAnimation.stop();
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// give back the images that onStop released
+		Utilities.restoreImages(this, R.layout.b9, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backImage, view);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.release();
+		}
+		if (b9 == this)
+			b9 = null;
+		super.onDestroy();
 	}
 
 	@Override

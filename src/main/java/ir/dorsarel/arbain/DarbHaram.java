@@ -39,6 +39,7 @@ public class DarbHaram extends Activity implements View.OnClickListener,
 	ImageView karbala1;
 	Animation zoom_in1;
 	private int _Time = 5000;
+	private Handler mHandler = new Handler();
 
 	Context ctx1;
 
@@ -66,7 +67,7 @@ public class DarbHaram extends Activity implements View.OnClickListener,
 		karbala1 = (ImageView) findViewById(R.id.karbala1);
 		DarbHaram.setLastActivity1(this, "DarbHaram");
 
-		Main.player.stop();
+		Main.player.pause();
 		System.gc();
 		Runtime.getRuntime().gc();
 
@@ -91,7 +92,7 @@ public class DarbHaram extends Activity implements View.OnClickListener,
 
 		karbala1.startAnimation(zoom_in1);
 
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 
 			@Override
 			public void run() {
@@ -207,6 +208,12 @@ public class DarbHaram extends Activity implements View.OnClickListener,
 
 		Main.player.start();
 		Toast.makeText(getBaseContext(), "التماس دعا", Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class Main extends Activity implements View.OnClickListener,
 	private int _Time = 13000;
 
 	private int _Time1 = 5000;
+	private Handler mHandler = new Handler();
 	Animation animZoomIn;
 	Dialog infoDialog;
 
@@ -112,6 +113,8 @@ public class Main extends Activity implements View.OnClickListener,
 		infoDialog.setContentView(R.layout.dialog1);
 
 		
+		if (player != null)
+			player.release();
 		mBackgroundSound = new BackgroundSound();
 		mBackgroundSound.execute();
 
@@ -170,7 +173,7 @@ public class Main extends Activity implements View.OnClickListener,
 	// animation zooom in baraye akharin zoom in
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		new Handler().postDelayed(new Thread() {
+		mHandler.postDelayed(new Thread() {
 
 			@Override
 			public void run() {
@@ -208,7 +211,7 @@ public class Main extends Activity implements View.OnClickListener,
 			btnup.setVisibility(View.GONE);
 
 			 infoDialog.cancel();
-			new Handler().postDelayed(new Thread() {
+			mHandler.postDelayed(new Thread() {
 
 				@Override
 				public void run() {
@@ -332,6 +335,7 @@ public class Main extends Activity implements View.OnClickListener,
 
 						Main.this.finish();
 						player.stop();
+						player.release();
 					}
 				});
 		AlertDialog alert = builder.create();
@@ -345,6 +349,12 @@ public class Main extends Activity implements View.OnClickListener,
 	        Runtime.getRuntime().gc();
 		
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

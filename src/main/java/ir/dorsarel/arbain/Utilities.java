@@ -1,5 +1,9 @@
 package ir.dorsarel.arbain;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
 public class Utilities {
 	/**
 	 * Function to convert milliseconds time to Timer Format
@@ -64,5 +68,15 @@ public class Utilities {
 
 		// return current duration in milliseconds
 		return currentDuration ;
+	}
+
+	/**
+	 * Gives each image back the drawable that its layout sets,
+	 * after the screen's onStop released it
+	 * */
+	public static void restoreImages(Activity activity, int layout, ImageView... images) {
+		View fresh = activity.getLayoutInflater().inflate(layout, null);
+		for (ImageView image : images)
+			image.setImageDrawable(((ImageView) fresh.findViewById(image.getId())).getDrawable());
 	}
 }

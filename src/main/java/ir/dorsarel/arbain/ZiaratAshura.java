@@ -92,6 +92,7 @@ public class ZiaratAshura extends Activity implements
 
 	public void getInit() {
 		songProgressBar = (SeekBar) findViewById(R.id.sb);
+		mp.release();
 		mp = MediaPlayer.create(this, R.raw.ashura);
 
 		btnPlay = (ImageView) findViewById(R.id.play);
@@ -201,6 +202,13 @@ public class ZiaratAshura extends Activity implements
 		if (mp.isPlaying())
 			mp.stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mp.release();
+		super.onDestroy();
 	}
 
 	@Override

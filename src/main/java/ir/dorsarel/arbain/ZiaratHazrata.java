@@ -165,6 +165,7 @@ public class ZiaratHazrata extends Activity implements SeekBar.OnSeekBarChangeLi
 
 	public void getInit() {
 		songProgressBar = (SeekBar) findViewById(R.id.sb);
+		mp.release();
 		mp = MediaPlayer.create(this, R.raw.habbas);
 
 		btnPlay = (ImageView) findViewById(R.id.play);
@@ -274,6 +275,13 @@ public class ZiaratHazrata extends Activity implements SeekBar.OnSeekBarChangeLi
 		if (mp.isPlaying())
 			mp.stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mp.release();
+		super.onDestroy();
 	}
 
 	@Override

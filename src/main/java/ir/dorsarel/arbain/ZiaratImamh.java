@@ -113,6 +113,7 @@ public class ZiaratImamh extends Activity implements SeekBar.OnSeekBarChangeList
 
 	public void getInit() {
 		songProgressBar = (SeekBar) findViewById(R.id.sb);
+		mp.release();
 		mp = MediaPlayer.create(this, R.raw.ihoseyn);
 
 		btnPlay = (ImageView) findViewById(R.id.play);
@@ -222,6 +223,13 @@ public class ZiaratImamh extends Activity implements SeekBar.OnSeekBarChangeList
 		if (mp.isPlaying())
 			mp.stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mp.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -122,4 +122,11 @@ public class Ziaratar extends Activity implements SeekBar.OnSeekBarChangeListene
 			mp.stop();
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mUpdateTimeTask);
+		mp.release();
+		super.onDestroy();
+	}
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,12 +44,18 @@ public class MainTest {
 
 	/** Main as a tap on the app icon starts it, once its home sound plays; the phone knows each sound's length. */
 	static Main home() throws InterruptedException {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
 		Main.player = null;
+		return launch().get();
+	}
+
+	/** Main started once more by a tap on the app icon, once its own home sound plays. */
+	static ActivityController<Main> launch() throws InterruptedException {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
+		MediaPlayer before = Main.player;
 		Intent tap = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("ir.dorsarel.arbaein");
-		Main main = (Main) Robolectric.buildActivity(Main.class, tap).setup().get();
-		for (int i = 0; i < 500 && (Main.player == null || !Main.player.isPlaying()); i++)
+		ActivityController<Main> main = Robolectric.buildActivity(Main.class, tap).setup();
+		for (int i = 0; i < 500 && (Main.player == before || !Main.player.isPlaying()); i++)
 			Thread.sleep(10);
 		return main;
 	}
@@ -79,6 +87,15 @@ public class MainTest {
 		assertTrue(Main.player.isLooping());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btnvorud).getVisibility());
 		assertNull(next(main));
+	}
+
+	@Test
+	public void aHomeScreenStartedAgainLetsTheOldSoundGo() throws InterruptedException {
+		home();
+		MediaPlayer old = Main.player;
+		launch();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+		assertTrue(Main.player.isPlaying());
 	}
 
 	@Test
@@ -191,6 +208,19 @@ public class MainTest {
 		press(dialog, AlertDialog.BUTTON_NEUTRAL);
 		assertTrue(main.isFinishing());
 		assertFalse(Main.player.isPlaying());
+	}
+
+	@Test
+	public void exitWhileEnteringOpensNoStage() throws InterruptedException {
+		Main.player = null;
+		ActivityController<Main> controller = launch();
+		Main main = controller.get();
+		main.findViewById(R.id.btnvorud).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btndialog1).performClick();
+		press(backDialog(main), AlertDialog.BUTTON_NEUTRAL);
+		controller.pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(13));
+		assertNull(next(main));
 	}
 
 	@Test

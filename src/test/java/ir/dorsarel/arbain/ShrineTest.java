@@ -12,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,12 +41,20 @@ public class ShrineTest {
 	}
 
 	/** The screen that the shrine's button opens. */
-	static <T extends Activity> T open(int button, Class<T> screen) throws InterruptedException {
+	static <T extends Activity> ActivityController<T> open(int button, Class<T> screen) throws InterruptedException {
 		DarbHaram shrine = shrine();
 		shrine.findViewById(button).performClick();
 		Intent intent = next(shrine);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** The screen left for good lets its sound go and no longer moves its seek bar. */
+	static void leave(ActivityController<?> screen, MediaPlayer mp) {
+		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+		WalkTest.idle(5);
+		assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	static int icon(Activity screen) {
@@ -84,6 +94,7 @@ public class ShrineTest {
 	@Test
 	public void arrivingAtTheShrineUnlocksItAndItsScreens() throws Exception {
 		B13 b13 = WalkTest.lastStageWalked();
+		shadowOf(Main.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		DarbHaram shrine = WalkTest.<DarbHaram>stage(next(b13)).get();
 		assertFalse(Main.player.isPlaying());
 		WalkTest.idle(5);
@@ -111,7 +122,8 @@ public class ShrineTest {
 
 	@Test
 	public void ziaratAshuraPlaysItsSoundAndBowsAfterFiveSeconds() throws InterruptedException {
-		ZiaratAshura ashura = open(R.id.btnzashura, ZiaratAshura.class);
+		ActivityController<ZiaratAshura> screen = open(R.id.btnzashura, ZiaratAshura.class);
+		ZiaratAshura ashura = screen.get();
 		assertEquals("file:///android_asset/matnashura.html", page(ashura, R.id.wv));
 		assertEquals("file:///android_asset/matnashura1.html", page(ashura, R.id.wv1));
 		assertEquals(View.GONE, ashura.btnsojde.getVisibility());
@@ -121,11 +133,13 @@ public class ShrineTest {
 		assertSame(ashura.animZoom_in2, ashura.haramhoseyn.getAnimation());
 		assertEquals(View.GONE, ashura.btnsojde.getVisibility());
 		playsAndSeeks(ashura, ashura.mp, R.raw.ashura);
+		leave(screen, ashura.mp);
 	}
 
 	@Test
 	public void ziaratOfHazratAbbasPlaysItsSoundAndMovesAroundTheShrine() throws InterruptedException {
-		ZiaratHazrata abbas = open(R.id.btnza, ZiaratHazrata.class);
+		ActivityController<ZiaratHazrata> screen = open(R.id.btnza, ZiaratHazrata.class);
+		ZiaratHazrata abbas = screen.get();
 		assertEquals("file:///android_asset/ziaratnameabalfazl.html", page(abbas, R.id.wv));
 		int[] pages = { R.id.wv1, R.id.wv2, R.id.wv3, R.id.wv4 };
 		for (int i = 0; i < pages.length; i++)
@@ -144,11 +158,13 @@ public class ShrineTest {
 		for (View button : new View[] { abbas.btnabalfazl1, abbas.btnabalfazl2, abbas.btnabalfazl3, abbas.btnabalfazl4 })
 			assertEquals(View.GONE, button.getVisibility());
 		playsAndSeeks(abbas, abbas.mp, R.raw.habbas);
+		leave(screen, abbas.mp);
 	}
 
 	@Test
 	public void ziaratOfImamHusseinPlaysItsSoundAndShowsAliAkbarAndThe72() throws InterruptedException {
-		ZiaratImamh imam = open(R.id.btnzh, ZiaratImamh.class);
+		ActivityController<ZiaratImamh> screen = open(R.id.btnzh, ZiaratImamh.class);
+		ZiaratImamh imam = screen.get();
 		assertEquals("file:///android_asset/ziaratnamehoseyn.html", page(imam, R.id.wv));
 		assertEquals("file:///android_asset/aliakbar.html", page(imam, R.id.wv1));
 		assertEquals("file:///android_asset/72tan.html", page(imam, R.id.wv2));
@@ -159,28 +175,31 @@ public class ShrineTest {
 		assertSame(imam.animZoom_out1, imam.haramhoseyn.getAnimation());
 		assertEquals(R.drawable.haram72, background(imam.back));
 		playsAndSeeks(imam, imam.mp, R.raw.ihoseyn);
+		leave(screen, imam.mp);
 	}
 
 	@Test
 	public void ziaratArbaeinPlaysItsOwnSound() throws InterruptedException {
-		Ziaratar ziarat = open(R.id.btnzarbain, Ziaratar.class);
+		Ziaratar ziarat = open(R.id.btnzarbain, Ziaratar.class).get();
 		assertEquals("file:///android_asset/ziaratarbaein.html", page(ziarat, R.id.wv));
 		playsAndSeeks(ziarat, ziarat.mp, R.raw.arbaein);
 	}
 
 	@Test
 	public void doaAlqamaPlaysItsOwnSound() throws InterruptedException {
-		DoayeAlghame doa = open(R.id.btna, DoayeAlghame.class);
+		DoayeAlghame doa = open(R.id.btna, DoayeAlghame.class).get();
 		assertEquals("file:///android_asset/doayealghame.html", page(doa, R.id.wv));
 		playsAndSeeks(doa, doa.mp, R.raw.alghame);
 	}
 
 	@Test
 	public void backStopsTheSound() throws InterruptedException {
-		Ziaratar ziarat = open(R.id.btnzarbain, Ziaratar.class);
+		ActivityController<Ziaratar> screen = open(R.id.btnzarbain, Ziaratar.class);
+		Ziaratar ziarat = screen.get();
 		ziarat.findViewById(R.id.play).performClick();
 		ziarat.onBackPressed();
 		assertFalse(ziarat.mp.isPlaying());
 		assertTrue(ziarat.isFinishing());
+		leave(screen, ziarat.mp);
 	}
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import static ir.dorsarel.arbain.MainTest.next;
 import static ir.dorsarel.arbain.MainTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -70,6 +72,13 @@ public class WalkTest {
 		for (int i = 0; i < 500 && (player.get() == null || !player.get().isPlaying()); i++)
 			Thread.sleep(10);
 		assertEquals(R.raw.walking, shadowOf(player.get()).getSourceResId());
+	}
+
+	/** Opens the stage's text and walks on, once the walking sound is made. */
+	static void walkOn(Activity stage) throws Exception {
+		stage.findViewById(R.id.btnyahoseyn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btndialog1).performClick();
+		((AsyncTask<?, ?, ?>) stage.getClass().getDeclaredField("mBackgroundSound").get(stage)).get();
 	}
 
 	static String opened(Activity stage) {
@@ -178,6 +187,32 @@ public class WalkTest {
 		press(backDialog(b3), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(b2.isFinishing());
 		assertTrue(b3.isFinishing());
+	}
+
+	@Test
+	public void aStageLeftForHomeDuringItsWalkOpensAndShowsNothingMore() throws Exception {
+		for (int n = 1; n <= 13; n++) {
+			ActivityController<Activity> controller = resume("B" + n);
+			Activity stage = controller.get();
+			walkOn(stage);
+			stage.finish(); // as the back dialog's "بازگشت به صفحه اصلی" does
+			controller.pause().stop().destroy();
+			idle(20);
+			assertNull("B" + n, opened(stage));
+			assertFalse("B" + n, ShadowDialog.getLatestDialog().isShowing());
+		}
+	}
+
+	@Test
+	public void aWalkTakenTwiceOpensTheNextStageOnce() throws Exception {
+		for (int n : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 13 }) {
+			Activity stage = WalkTest.<Activity>resume("B" + n).get();
+			walkOn(stage);
+			walkOn(stage);
+			idle(20);
+			assertNotNull("B" + n, opened(stage));
+			assertNull("B" + n, opened(stage));
+		}
 	}
 
 	/** B13 as Main opens it when saved, its ten hadiths read and walked through. */
