@@ -512,19 +512,19 @@ public class B4 extends Activity implements View.OnClickListener,
 	}
 	@Override
 	protected void onRestart() {
-	super.onRestart();
-	//give back the images released in onStop
-	Utilities.restoreImages(this, R.layout.b4, hadis1, hadis2, hadis3, hadis4, hadis5,
-			hadis6, hadis7, hadis8, hadis9, hadis10, backgroundView, view);
+		super.onRestart();
+		//give back the images released in onStop
+		Utilities.restoreImages(this, R.layout.b4, hadis1, hadis2, hadis3, hadis4, hadis5,
+				hadis6, hadis7, hadis8, hadis9, hadis10, backgroundView, view);
 	}
 	@Override
 	protected void onDestroy() {
-	mHandler.removeCallbacksAndMessages(null);
-	if (player != null) {
-		player.release();
-	}
-	if (b4 == this)
-		b4 = null;
-	super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		if (player != null) {
+			player.release();
+		}
+		if (b4 == this)
+			b4 = null;
+		super.onDestroy();
 	}
 }
