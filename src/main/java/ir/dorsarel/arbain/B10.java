@@ -35,7 +35,6 @@ import java.io.InputStream;
 
 public class B10 extends Activity implements OnClickListener, AnimationListener {
 	Dialog introDialog, textDialog, secondTextDialog;
-	int unusedInt1;
 	Button btndialog, btndialog1;
 	ImageView view;
 	RelativeLayout back;
@@ -43,8 +42,6 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 	public static Activity b10;
 	AnimationDrawable frameAnimation;
 	ImageView backgroundImage, btnyahoseyn, guardImage;
-	int unusedInt2, unusedInt3, unusedInt4, unusedInt5, unusedInt6,
-			unusedInt7, unusedInt8, unusedInt9, unusedInt10, unusedInt11;
 	TextView matn, matn1;
 	MediaPlayer player;
 	String displayText = "";

@@ -48,7 +48,6 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 	Animation walkingAnimation,avalAnimation;
 	MediaPlayer backgroundPlayer;
 	BackgroundSound mBackgroundSound=new BackgroundSound();
-	Button unusedButton;
 	private int _Time=20000;
 	private int _Time1=1000;
 	private Handler mHandler=new Handler();

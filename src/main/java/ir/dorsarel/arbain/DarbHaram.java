@@ -43,19 +43,14 @@ public class DarbHaram extends Activity implements View.OnClickListener,
 
 	Context ctx1;
 
-	Dialog spareDialog;
 	Button btndialog1;
 	TextView matn1;
-	Dialog spareDialog1;
-	Dialog spareDialog2;
 
 	ImageView btna;
 	ImageView btnza;
 	ImageView btnzh;
 	ImageView btnzashura;
 	ImageView btnzarbain;
-	int spareA, spareB, spareC;
-	int spareX, spareE, spareF, spareG, spareH, spareI, spareJ, spareK;
 
 	AnimationDrawable frameAnimation;
 
