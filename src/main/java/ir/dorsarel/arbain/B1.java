@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -71,10 +72,10 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 			@Override
 			public void run() {										
 						introDialog.show();
-						btnyahoseyn.setVisibility(0);
+						btnyahoseyn.setVisibility(View.VISIBLE);
 		}},_Time1);				
 	    WebView wv=(WebView) introDialog.findViewById(R.id.wv);
-	    wv.setBackgroundColor(0x0000000);
+	    wv.setBackgroundColor(Color.TRANSPARENT);
 	  	wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/rahnema.html");
 		wv.getSettings().setDefaultFontSize(22);	     
@@ -86,7 +87,7 @@ public class B1 extends Activity implements OnClickListener, AnimationListener{
 		view=((ImageView)findViewById(R.id.parcham));		
 		btnyahoseyn=(ImageView) findViewById(R.id.btnyahoseyn);
 		btnyahoseyn.setOnClickListener(this); 
-		btnyahoseyn.setVisibility(8);
+		btnyahoseyn.setVisibility(View.GONE);
 		view.setBackgroundResource(R.drawable.animation_list);
         frameAnimation = (AnimationDrawable) view.getBackground();	                     
         back=(RelativeLayout) findViewById(R.id.back1);        

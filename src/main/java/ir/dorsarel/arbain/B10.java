@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -68,7 +69,7 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 		secondTextDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		secondTextDialog.setContentView(R.layout.dialog2);
 		WebView wv = (WebView) introDialog.findViewById(R.id.wv);
-		wv.setBackgroundColor(0x0000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/dahom.html");
 		wv.getSettings().setDefaultFontSize(22);
@@ -149,7 +150,7 @@ public class B10 extends Activity implements OnClickListener, AnimationListener 
 			break;
 		case R.id.btndialog:			
 			introDialog.cancel();
-			guardImage.setVisibility(8);
+			guardImage.setVisibility(View.GONE);
 			back.startAnimation(walking2);
 			if (player!=null)
 			player.release();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -77,7 +78,7 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
 
 		
 		 WebView wv = (WebView)webDialog.findViewById(R.id.wv);
-		 wv.setBackgroundColor(0x00000000);
+		 wv.setBackgroundColor(Color.TRANSPARENT);
 		 wv.setHorizontalScrollBarEnabled(false);
 
 		 wv.loadUrl("file:///android_asset/yazdahom.html");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -101,7 +102,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 		hadis10.setOnClickListener(this);
 		
 		WebView wv = (WebView) welcomeDialog.findViewById(R.id.wv);
-		wv.setBackgroundColor(00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/sizdahom.html");
 		wv.getSettings().setDefaultFontSize(22);

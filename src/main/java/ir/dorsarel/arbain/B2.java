@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -72,7 +73,7 @@ public class B2 extends Activity implements View.OnClickListener,
 			}
 		}, _Time1);
 		WebView wv = (WebView) introDialog.findViewById(R.id.wv);
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/dovom.html");
 		wv.getSettings().setDefaultFontSize(22);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -116,7 +117,7 @@ public class B5 extends Activity implements View.OnClickListener,
 
         //using WebView inside introDialog to show the text from an html asset
         WebView wv = (WebView)this.introDialog.findViewById(R.id.wv);
-        wv.setBackgroundColor(0x000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setHorizontalScrollBarEnabled(false);
         wv.loadUrl("file:///android_asset/panjom.html");
         wv.getSettings().setDefaultFontSize(22);

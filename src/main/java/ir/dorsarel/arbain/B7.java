@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -99,7 +100,7 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 		hadis10 = (ImageView) findViewById(R.id.hadis10);
 		hadis10.setOnClickListener(this);
 		WebView wv =(WebView) introDialog.findViewById(R.id.wv);
-		wv.setBackgroundColor(0);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/haftom.html");
 		wv.getSettings().setDefaultFontSize(22);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -112,7 +113,7 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
 
         // Intro text from the assets
         WebView wv = (WebView) introDialog.findViewById(R.id.wv);
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setHorizontalScrollBarEnabled(false);
         wv.loadUrl("file:///android_asset/hashtom.html");
         wv.getSettings().setDefaultFontSize(22);

@@ -1,6 +1,7 @@
 package ir.dorsarel.arbain;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,14 +43,14 @@ public class ZiaratAshura extends Activity implements
 		setContentView(R.layout.ziaratashura);
 
 		wv = (WebView) findViewById(R.id.wv);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/matnashura.html");
 		WebSettings webSettings = wv.getSettings();
 		webSettings.setDefaultFontSize(28);
 
 		wv1 = (WebView) findViewById(R.id.wv1);
-		wv1.setBackgroundColor(0x00000000);
+		wv1.setBackgroundColor(Color.TRANSPARENT);
 		wv1.setHorizontalScrollBarEnabled(false);
 		wv1.loadUrl("file:///android_asset/matnashura1.html");
 		WebSettings webSettings1 = wv1.getSettings();

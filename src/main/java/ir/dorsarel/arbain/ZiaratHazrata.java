@@ -1,6 +1,7 @@
 package ir.dorsarel.arbain;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,35 +49,35 @@ public class ZiaratHazrata extends Activity implements SeekBar.OnSeekBarChangeLi
 		setContentView(R.layout.ziarathazrata);
 
 		wv = (WebView) findViewById(R.id.wv);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/ziaratnameabalfazl.html");
 		WebSettings webSettings = wv.getSettings();
 		webSettings.setDefaultFontSize(28);
 
 		wv1 = (WebView) findViewById(R.id.wv1);
-		wv1.setBackgroundColor(0x00000000);
+		wv1.setBackgroundColor(Color.TRANSPARENT);
 		wv1.setHorizontalScrollBarEnabled(false);
 		wv1.loadUrl("file:///android_asset/ziaratnameabalfazl1.html");
 		WebSettings webSettings1 = wv1.getSettings();
 		webSettings1.setDefaultFontSize(28);
 
 		wv2 = (WebView) findViewById(R.id.wv2);
-		wv2.setBackgroundColor(0x00000000);
+		wv2.setBackgroundColor(Color.TRANSPARENT);
 		wv2.setHorizontalScrollBarEnabled(false);
 		wv2.loadUrl("file:///android_asset/ziaratnameabalfazl2.html");
 		WebSettings webSettings2 = wv2.getSettings();
 		webSettings2.setDefaultFontSize(28);
 
 		wv3 = (WebView) findViewById(R.id.wv3);
-		wv3.setBackgroundColor(0x00000000);
+		wv3.setBackgroundColor(Color.TRANSPARENT);
 		wv3.setHorizontalScrollBarEnabled(false);
 		wv3.loadUrl("file:///android_asset/ziaratnameabalfazl3.html");
 		WebSettings webSettings3 = wv3.getSettings();
 		webSettings3.setDefaultFontSize(28);
 
 		wv4 = (WebView) findViewById(R.id.wv4);
-		wv4.setBackgroundColor(0x00000000);
+		wv4.setBackgroundColor(Color.TRANSPARENT);
 		wv4.setHorizontalScrollBarEnabled(false);
 		wv4.loadUrl("file:///android_asset/ziaratnameabalfazl4.html");
 		WebSettings webSettings4 = wv4.getSettings();

@@ -1,6 +1,7 @@
 package ir.dorsarel.arbain;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,21 +44,21 @@ public class ZiaratImamh extends Activity implements SeekBar.OnSeekBarChangeList
 		setContentView(R.layout.ziaratimamh);
 
 		wv = (WebView) findViewById(R.id.wv);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl("file:///android_asset/ziaratnamehoseyn.html");
 		WebSettings webSettings = wv.getSettings();
 		webSettings.setDefaultFontSize(28);
 
 		wv1 = (WebView) findViewById(R.id.wv1);
-		wv1.setBackgroundColor(0x00000000);
+		wv1.setBackgroundColor(Color.TRANSPARENT);
 		wv1.setHorizontalScrollBarEnabled(false);
 		wv1.loadUrl("file:///android_asset/aliakbar.html");
 		WebSettings webSettings1 = wv1.getSettings();
 		webSettings1.setDefaultFontSize(28);
 
 		wv2 = (WebView) findViewById(R.id.wv2);
-		wv2.setBackgroundColor(0x00000000);
+		wv2.setBackgroundColor(Color.TRANSPARENT);
 		wv2.setHorizontalScrollBarEnabled(false);
 		wv2.loadUrl("file:///android_asset/72tan.html");
 		WebSettings webSettings2 = wv2.getSettings();

@@ -1,6 +1,7 @@
 package ir.dorsarel.arbain;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class Ziaratar extends Activity implements SeekBar.OnSeekBarChangeListene
 		setContentView(R.layout.ziarat);
 
 		wv = (WebView) findViewById(R.id.wv);
-		wv.setBackgroundColor(0x00000000);
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.loadUrl(page);
 		wv.getSettings().setDefaultFontSize(28);
