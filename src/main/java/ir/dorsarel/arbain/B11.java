@@ -239,9 +239,9 @@ public class B11 extends Activity implements View.OnClickListener, Animation.Ani
         	    @Override
         		public void run() {
         	    	
-        	        Intent pageElevenActivity = new Intent(B11.this,B12.class);
-        	        pageElevenActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        			startActivity(pageElevenActivity);
+        	        Intent next = new Intent(B11.this,B12.class);
+        	        next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        			startActivity(next);
         	        
         	        
         	    }

@@ -195,9 +195,9 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 
 				@Override
 				public void run() {
-					Intent first = new Intent(B13.this, DarbHaram.class);
-					first.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(first);
+					Intent next = new Intent(B13.this, DarbHaram.class);
+					next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(next);
 				}
 			}, _Time);
 			break;

@@ -202,9 +202,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.a3);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -224,9 +224,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h1);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -245,9 +245,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h2);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -266,9 +266,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h3);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -287,9 +287,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h4);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -308,9 +308,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h5);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -329,9 +329,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h6);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -350,9 +350,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h7);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -371,9 +371,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h8);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -392,9 +392,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h9);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 
@@ -413,9 +413,9 @@ public class B3 extends Activity implements View.OnClickListener,
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h10);
 
-				int sizeOfJSONFile = tarjomer.available();
+				int fileLen = tarjomer.available();
 
-				byte[] bytes = new byte[sizeOfJSONFile];
+				byte[] bytes = new byte[fileLen];
 
 				tarjomer.read(bytes);
 

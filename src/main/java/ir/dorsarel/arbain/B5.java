@@ -417,10 +417,10 @@ public class B5 extends Activity implements View.OnClickListener,
                 touch();
                 Thread thread = new Thread() {
                     public void run() {
-                        Intent data = new Intent(B5.this,
+                        Intent next = new Intent(B5.this,
                                 B6.class);
-                        data.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(data);
+                        next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(next);
                     }
                 };
                 mHandler.removeCallbacksAndMessages(null);

@@ -33,11 +33,11 @@ import java.io.InputStream;
 public class B6 extends Activity implements View.OnClickListener,Animation.AnimationListener{
 	ImageView backsImage;
 	HorizontalScrollView scrollView;
-	Dialog introDialog,hadithDialog;
+	Dialog textDialog,hadithDialog;
 
 	ImageView hadis1,hadis2,hadis3,hadis4,hadis5,hadis6,hadis7,hadis8,hadis9,hadis10,flagView,hoseynButton;
-	TextView introText,hadithText;
-	Button introDialogButton;
+	TextView stageText,hadithText;
+	Button walkButton;
 	AnimationDrawable frameAnimation;
 	public static Activity b6;
 	String displayText="";
@@ -61,9 +61,9 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 		
 		backsImage=(ImageView) findViewById(R.id.backs1);
 		
-		introDialog=new Dialog(B6.this);
-		introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		introDialog.setContentView(R.layout.dialog1);
+		textDialog=new Dialog(B6.this);
+		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		textDialog.setContentView(R.layout.dialog1);
 		
 		hadithDialog=new Dialog(B6.this);
 		hadithDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -90,11 +90,11 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 		hadis10=(ImageView) findViewById(R.id.hadis10);
 		hadis10.setOnClickListener(this);
 		
-		introText=(TextView) introDialog.findViewById(R.id.matn);
+		stageText=(TextView) textDialog.findViewById(R.id.matn);
 		hadithText=(TextView) hadithDialog.findViewById(R.id.matn1);
 		
-		introDialogButton=(Button) introDialog.findViewById(R.id.btndialog1);
-		introDialogButton.setOnClickListener(this);
+		walkButton=(Button) textDialog.findViewById(R.id.btndialog1);
+		walkButton.setOnClickListener(this);
 		
 		hoseynButton=(ImageView) findViewById(R.id.btnyahoseyn);
 		hoseynButton.setOnClickListener(this);
@@ -179,8 +179,8 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 			}catch(IOException e){
 				
 			}
-			introText.setText(displayText);
-			introDialog.show();
+			stageText.setText(displayText);
+			textDialog.show();
 			break;
 		case R.id.hadis1:
 			hadis1Visited=1;
@@ -339,7 +339,7 @@ public class B6 extends Activity implements View.OnClickListener,Animation.Anima
 			
 			backLayout.startAnimation(walkingAnimation);
 
-			introDialog.cancel();
+			textDialog.cancel();
 			
 			if (backgroundPlayer!=null){
 				backgroundPlayer.release();

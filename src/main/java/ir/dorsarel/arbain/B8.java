@@ -139,8 +139,8 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
         Runnable mTabSelector1 = new Runnable() {
             public void run() {
                 scrollView = (HorizontalScrollView) findViewById(R.id.a);
-                int viewToScrollTo = backgroundImage.getLeft() - ((scrollView.getWidth() - (backgroundImage).getWidth()) / 2);
-                scrollView.smoothScrollTo(viewToScrollTo, 0);
+                int scrollPos = backgroundImage.getLeft() - ((scrollView.getWidth() - backgroundImage.getWidth()) / 2);
+                scrollView.smoothScrollTo(scrollPos, 0);
             }
         };
         handler1.postDelayed(mTabSelector1, 10);
@@ -164,8 +164,8 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
                 btnyahoseyn.setVisibility(View.VISIBLE);
 
                 scrollView = (HorizontalScrollView) findViewById(R.id.a);
-                int viewToScrollTo = backgroundImage.getLeft() - ((scrollView.getWidth() - (backgroundImage).getWidth()) / 2);
-                scrollView.smoothScrollTo(viewToScrollTo, 0);
+                int scrollPos = backgroundImage.getLeft() - ((scrollView.getWidth() - backgroundImage.getWidth()) / 2);
+                scrollView.smoothScrollTo(scrollPos, 0);
             }
             frameAnimation.start();
         } else {

@@ -42,8 +42,8 @@ public class B9 extends Activity implements OnClickListener,
 
 	AnimationDrawable frameAnimation;
 
-	Dialog firstDialog;
-	Dialog secondDialog;
+	Dialog textDialog;
+	Dialog hadisDialog;
 
 	TextView matn;
 	TextView matn1;
@@ -102,13 +102,13 @@ public class B9 extends Activity implements OnClickListener,
 
 		backImage = (ImageView) findViewById(R.id.backs1);
 
-		firstDialog = new Dialog(this);
-		firstDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		firstDialog.setContentView(R.layout.dialog1);
+		textDialog = new Dialog(this);
+		textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		textDialog.setContentView(R.layout.dialog1);
 
-		secondDialog = new Dialog(this);
-		secondDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		secondDialog.setContentView(R.layout.dialog2);
+		hadisDialog = new Dialog(this);
+		hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		hadisDialog.setContentView(R.layout.dialog2);
 
 		hadis1 = (ImageView) findViewById(R.id.hadis1);
 		hadis1.setOnClickListener(this);
@@ -140,10 +140,10 @@ public class B9 extends Activity implements OnClickListener,
 		hadis10 = (ImageView) findViewById(R.id.hadis10);
 		hadis10.setOnClickListener(this);
 
-		matn = (TextView) firstDialog.findViewById(R.id.matn);
-		matn1 = (TextView) secondDialog.findViewById(R.id.matn1);
+		matn = (TextView) textDialog.findViewById(R.id.matn);
+		matn1 = (TextView) hadisDialog.findViewById(R.id.matn1);
 
-		btndialog1 = (Button) firstDialog.findViewById(R.id.btndialog1);
+		btndialog1 = (Button) textDialog.findViewById(R.id.btndialog1);
 		btndialog1.setOnClickListener(this);
 
 		btnyahoseyn = (ImageView) findViewById(R.id.btnyahoseyn);
@@ -243,7 +243,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn.setText(displayText);
-			firstDialog.show();
+			textDialog.show();
 			break;
 
 		case R.id.hadis1:
@@ -264,7 +264,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis2:
@@ -284,7 +284,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis3:
@@ -304,7 +304,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis4:
@@ -325,7 +325,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis5:
@@ -346,7 +346,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis6:
@@ -367,7 +367,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis7:
@@ -388,7 +388,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis8:
@@ -409,7 +409,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis9:
@@ -430,7 +430,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.hadis10:
@@ -451,7 +451,7 @@ public class B9 extends Activity implements OnClickListener,
 			}
 
 			matn1.setText(displayText);
-			secondDialog.show();
+			hadisDialog.show();
 			break;
 
 		case R.id.btndialog1:
@@ -459,7 +459,7 @@ public class B9 extends Activity implements OnClickListener,
 			Runtime.getRuntime().gc();
 			back.startAnimation(walking);
 
-			firstDialog.cancel();
+			textDialog.cancel();
 			if (player != null) {
 				player.release();
 			}
@@ -506,11 +506,11 @@ public class B9 extends Activity implements OnClickListener,
 		}
 	}
 
-	private static void setLastActivity(Context ctx, String setString) {
+	private static void setLastActivity(Context ctx, String lastActivity) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("lastActivity", setString);
+		editor.putString("lastActivity", lastActivity);
 		editor.commit();
 
 	}
