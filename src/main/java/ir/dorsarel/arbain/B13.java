@@ -205,8 +205,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 		case R.id.btnyahoseyn:
 			try {
 				tarjomer = getResources().openRawResource(R.raw.a13);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -221,8 +220,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis2Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h82);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -237,8 +235,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis4Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h84);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -253,8 +250,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis6Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h86);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -269,8 +265,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 	        hadis8Read=1;
 	        try {
 	            tarjomer = getResources().openRawResource(R.raw.h88);
-	            int fileLen = 0;
-	            fileLen = tarjomer.available();
+	            int fileLen = tarjomer.available();
 	            byte[] fileBuffer = new byte[fileLen];
 	            tarjomer.read(fileBuffer);
 	            tarjomer.close();
@@ -285,8 +280,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis10Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h90);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -301,8 +295,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis1Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h81);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -317,8 +310,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis3Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h83);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -333,8 +325,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis5Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h85);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -349,8 +340,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis7Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h87);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();
@@ -365,8 +355,7 @@ public class B13 extends Activity implements View.OnClickListener,Animation.Anim
 			hadis9Read=1;
 			try {
 				tarjomer = getResources().openRawResource(R.raw.h89);
-				int fileLen = 0;
-				fileLen = tarjomer.available();
+				int fileLen = tarjomer.available();
 				byte[] fileBuffer = new byte[fileLen];
 				tarjomer.read(fileBuffer);
 				tarjomer.close();

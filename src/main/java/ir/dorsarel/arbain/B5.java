@@ -78,12 +78,11 @@ public class B5 extends Activity implements View.OnClickListener,
         this.hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.hadisDialog.setContentView(R.layout.dialog2);
 
-        Thread thread = new Thread() {
+        mHandler.postDelayed(new Thread() {
             public void run() {
                 introDialog.show();
             }
-        };
-        mHandler.postDelayed(thread, _Time1);
+        }, _Time1);
 
         this.hadis1=(ImageView)findViewById(R.id.hadis1);
         this.hadis1.setOnClickListener(this);
@@ -415,16 +414,15 @@ public class B5 extends Activity implements View.OnClickListener,
                 mBackgroundSound.execute();
 
                 touch();
-                Thread thread = new Thread() {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(new Thread() {
                     public void run() {
                         Intent next = new Intent(B5.this,
                                 B6.class);
                         next.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(next);
                     }
-                };
-                mHandler.removeCallbacksAndMessages(null);
-                mHandler.postDelayed(thread, _Time);
+                }, _Time);
                 break;
 
             case R.id.btndialog:

@@ -72,13 +72,12 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 		hadithDialog=new Dialog(this);
 		hadithDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		hadithDialog.setContentView(R.layout.dialog2);
-		 Thread uiThread = new Thread() {
+		mHandler.postDelayed(new Thread() {
 			@Override
 			 public void run() {
 				introDialog.show();
 			}
-		 };
-		mHandler.postDelayed(uiThread, _Time1);
+		}, _Time1);
 		hadis1 = (ImageView) findViewById(R.id.hadis1);
 		hadis1.setOnClickListener(this);
 		hadis2 = (ImageView) findViewById(R.id.hadis2);
@@ -333,16 +332,15 @@ public class B7 extends Activity implements View.OnClickListener, Animation.Anim
 			mBackgroundSound = new BackgroundSound();
 			mBackgroundSound.execute();
 			touch();
-			Thread uiThread1 = new Thread() {
+			mHandler.removeCallbacksAndMessages(null);
+			mHandler.postDelayed(new Thread() {
 				public void run() {
 					Intent i1 = new Intent(B7.this,
 							B8.class);
 					i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i1);
 				}
-			};
-			mHandler.removeCallbacksAndMessages(null);
-			mHandler.postDelayed(uiThread1, _Time);
+			}, _Time);
 			break;
 		}
 

@@ -74,12 +74,11 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
         hadisDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         hadisDialog.setContentView(R.layout.dialog2);
 
-        Runnable mTabSelector = new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 introDialog.show();
             }
-        };
-        mHandler.postDelayed(mTabSelector, _Time1);
+        }, _Time1);
 
         hadis1 = (ImageView) findViewById(R.id.hadis1);
         hadis1.setOnClickListener(this);
@@ -136,14 +135,14 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
         frameAnimation = (AnimationDrawable) view.getBackground();
 
         final Handler handler1 = new Handler();
-        Runnable mTabSelector1 = new Runnable() {
+        Runnable mTabSelector = new Runnable() {
             public void run() {
                 scrollView = (HorizontalScrollView) findViewById(R.id.a);
                 int scrollPos = backgroundImage.getLeft() - ((scrollView.getWidth() - backgroundImage.getWidth()) / 2);
                 scrollView.smoothScrollTo(scrollPos, 0);
             }
         };
-        handler1.postDelayed(mTabSelector1, 10);
+        handler1.postDelayed(mTabSelector, 10);
         back = (RelativeLayout) findViewById(R.id.back1);
         walking = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.walking);
         walking.setAnimationListener(this);
@@ -343,16 +342,15 @@ public class B8 extends Activity implements View.OnClickListener, Animation.Anim
                 mBackgroundSound = new BackgroundSound();
                 mBackgroundSound.execute();
                 touch();
-                Thread t3 = new Thread() {
+                mHandler.removeCallbacksAndMessages(null);
+                mHandler.postDelayed(new Thread() {
                     public void run() {
                         Intent intent = new Intent(B8.this, B9.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
 
                     }
-                };
-                mHandler.removeCallbacksAndMessages(null);
-                mHandler.postDelayed(t3, _Time);
+                }, _Time);
                 break;
             case R.id.btnyahoseyn:
                 try {

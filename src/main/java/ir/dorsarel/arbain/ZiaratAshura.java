@@ -163,8 +163,8 @@ public class ZiaratAshura extends Activity implements
 			long currentDuration = mp.getCurrentPosition();
 
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 			songProgressBar.setProgress(progress);
 
 			// Running this again after 100 milliseconds

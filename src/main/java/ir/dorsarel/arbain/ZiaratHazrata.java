@@ -236,8 +236,8 @@ public class ZiaratHazrata extends Activity implements SeekBar.OnSeekBarChangeLi
 			long currentDuration = mp.getCurrentPosition();
 
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 			songProgressBar.setProgress(progress);
 
 			// Running this again after 100 milliseconds

@@ -184,8 +184,8 @@ public class ZiaratImamh extends Activity implements SeekBar.OnSeekBarChangeList
 			long currentDuration = mp.getCurrentPosition();
 
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 			songProgressBar.setProgress(progress);
 
 			// Running this again after 100 milliseconds

@@ -82,8 +82,8 @@ public class Ziaratar extends Activity implements SeekBar.OnSeekBarChangeListene
 			long currentDuration = mp.getCurrentPosition();
 
 			// Updating progress bar
-			int progress = (int) (utils.getProgressPercentage(currentDuration,
-					totalDuration));
+			int progress = utils.getProgressPercentage(currentDuration,
+					totalDuration);
 			songProgressBar.setProgress(progress);
 
 			// Running this again after 100 milliseconds
