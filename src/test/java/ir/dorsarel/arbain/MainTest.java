@@ -133,7 +133,7 @@ public class MainTest {
 		list = (ViewGroup) list.getChildAt(0);
 		Set<String> pages = new HashSet<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			list.getChildAt(i).performClick();
+			((ViewGroup) list.getChildAt(i)).getChildAt(0).performClick(); // each button beside its word
 			Intent market = next(mahsulat);
 			assertEquals(Intent.ACTION_VIEW, market.getAction());
 			assertTrue(market.getDataString().startsWith("market://details?id="));
